@@ -22,7 +22,7 @@ import java.util.List;
 public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
     private final int layout;
     ImageLoader imageLoader;
-    private final String url = "http://newsportal.example/";
+    public static final String url = System.getProperty("site.url", "http://newsportal.example/");
     private final LayoutInflater layoutInflater;
     private Context context;
 

@@ -11,7 +11,7 @@ import org.ksoap2.transport.HttpTransportSE;
 public class SyncData {
 
     public static final String NAMESPACE = "http://tempuri.org/";
-    public static final String URL = "http://rss.newsportal.example/WebService.asmx";
+    public static final String URL = System.getProperty("news.url", "http://rss.newsportal.example/WebService.asmx");
 
     /**
      * Sends one SOAP 1.1 request and returns the first property of the response body as text. On

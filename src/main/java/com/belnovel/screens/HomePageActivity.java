@@ -196,6 +196,9 @@ public class HomePageActivity extends Activity {
         section = "0";
         important = "1";
         exclusive = "0";
+        // counter is the number of news items requested ("topid"). It starts at 10 and grows by 10
+        // with each "load more".
+        counter = 10;
         firstUse = false;
         timy = false;
         loadMore = false;
@@ -276,9 +279,6 @@ public class HomePageActivity extends Activity {
         ll_timy_news = (LinearLayout) findViewById(R.id.ll_timy_news);
         tick_one = (TextView) findViewById(R.id.tic_one);
         tick_two = (TextView) findViewById(R.id.tic_two);
-        // counter is the number of news items requested ("topid"). It starts at 10 and grows by 10
-        // with each "load more".
-        counter = 10;
         txt_load = (TextView) findViewById(R.id.txt_load_more);
         txt_load.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1077,6 +1077,7 @@ public class HomePageActivity extends Activity {
                         // is hidden.
                         TextView tickerText = (TextView) HomePageActivity.this.getLayoutInflater().inflate(R.layout.custom_text_view, null);
                         tickerText.setText(timysList.get(0));
+                        ll_ticker.addView(tickerText);
                         tickerText.startAnimation(animFadeIn);
                         iv_down.setVisibility(View.GONE);
                     }
