@@ -125,7 +125,7 @@ public class HomePageActivityTest extends AppTest {
         // 14 news of importance 1: topid 20 gives all of them, and row 10 is selected.
         await(() -> list.getAdapter().getCount() == 14);
         idle();
-        assertEquals(10, list.getSelectedItemPosition() >= 0 ? list.getSelectedItemPosition() : list.getFirstVisiblePosition());
+        assertEquals(10, list.getSelectedItemPosition());
 
         list.setSelection(0);
         await(() -> list.getFirstVisiblePosition() == 0);
