@@ -7,6 +7,7 @@
  */
 package org.ksoap2.transport;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -92,7 +93,7 @@ public class HttpTransportSE {
         XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
         factory.setNamespaceAware(true);
         XmlPullParser parser = factory.newPullParser();
-        parser.setInput(new java.io.ByteArrayInputStream(answer), "UTF-8");
+        parser.setInput(new ByteArrayInputStream(answer), "UTF-8");
         while (parser.next() != XmlPullParser.END_DOCUMENT) {
             if (parser.getEventType() == XmlPullParser.START_TAG && "Body".equals(parser.getName())
                     && ENVELOPE_NS.equals(parser.getNamespace())) {
