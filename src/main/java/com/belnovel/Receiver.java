@@ -18,9 +18,9 @@ public class Receiver extends ParsePushBroadcastReceiver {
         try {
             // Push data retrieved here
             JSONObject json = new JSONObject(intent.getExtras().getString("com.parse.Data"));
-            // An alert carrying "update:" is a version message, not shown to the user; text after
-            // the prefix must be an integer.
-            if (json.getString("alert").contains("update:")) {
+            // An alert starting with "update:" is a version message, not shown to the user; text
+            // after the prefix must be an integer.
+            if (json.getString("alert").startsWith("update:")) {
                 DatabaseUtils.setVersion(context, Integer.parseInt(json.getString("alert").substring("update:".length())));
             } else {
                 // Ordinary alerts reach the default notification handling only while notifications

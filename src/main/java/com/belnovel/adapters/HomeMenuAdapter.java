@@ -65,6 +65,7 @@ public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
         // use "title" and "nowdate".
         if (getItem(position).containsKey("tittle")) {
             viewHolder.date.setVisibility(View.GONE);
+            viewHolder.title.setTextColor(Color.BLACK);
             // Section "126" appends the "aname" value after two spaces.
             if (getItem(position).containsKey("sectionid") &&
                     getItem(position).get("sectionid").equals("126")) {

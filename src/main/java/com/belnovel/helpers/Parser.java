@@ -30,11 +30,11 @@ public class Parser {
 		while (result.contains(className + "=")) {
 			try {
 				String objectString;
-				// Each object is taken up to the first "};". Removing it with replace() also
-				// deletes every identical copy, so duplicate objects appear only once.
+				// Each object is taken up to the first "};" after its start. Removing it with
+				// replace() also deletes every identical copy, so duplicate objects appear only once.
 				objectString = result.substring(
 						result.indexOf(className + "="),
-						result.indexOf("};") + 2);
+						result.indexOf("};", result.indexOf(className + "=")) + 2);
 				result = result.replace(objectString, "");
 
 				// Fields are split on ";". A field with no "=" throws and is skipped, and values
@@ -56,7 +56,10 @@ public class Parser {
 					objects.add(ob);
 				}
 			} catch (Exception ex) {
+				// An object without its closing "};" leaves the text unchanged; the objects read so
+				// far are returned.
 				ex.getLocalizedMessage();
+				break;
 			}
 		}
 		return objects;

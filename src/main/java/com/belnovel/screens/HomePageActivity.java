@@ -82,6 +82,17 @@ public class HomePageActivity extends Activity {
         GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // The ticker's rotation and refresh loops end with the screen.
+        if (executorService != null)
+            executorService.shutdownNow();
+        if (es != null)
+            es.shutdownNow();
+    }
+
 
     private static ArrayList<String> timysList;
     private LinearLayout in_ticker;
@@ -116,7 +127,8 @@ public class HomePageActivity extends Activity {
     private static boolean timy;
     private static boolean loadMore;
     private static int counterTimyList;
-    private static ExecutorService executorService;
+    private ExecutorService executorService;
+    private ExecutorService es;
     private Boolean settingflag;
     private String msg;
     private static final int PICK_FROM_GALLERY = 101;
@@ -448,9 +460,10 @@ public class HomePageActivity extends Activity {
 
     public void openGallery() {
         Intent i = new Intent(Intent.ACTION_PICK);
-        // Both MIME families are put in a single type string. ACTION_GET_CONTENT then replaces the
-        // ACTION_PICK that was set first.
-        i.setType("image/*  video/*");
+        // Any type is asked for and EXTRA_MIME_TYPES narrows it to pictures and videos.
+        // ACTION_GET_CONTENT then replaces the ACTION_PICK that was set first.
+        i.setType("*/*");
+        i.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/*", "video/*"});
         i.setAction(Intent.ACTION_GET_CONTENT);
         i.putExtra("return-data", true);
         startActivityForResult(Intent.createChooser(i, "Complete action using"), PICK_FROM_GALLERY);
@@ -531,8 +544,9 @@ public class HomePageActivity extends Activity {
 
 
         // Section entries are added only after populateListSetting has run. Every id must parse as
-        // an int or parseInt throws. Items go into the submenu each time the menu is prepared.
+        // an int or parseInt throws. The submenu is emptied and filled each time the menu is prepared.
         if (settingflag) {
+            menu0.getSubMenu().clear();
             for (int i = 0; i < settings.size(); i++) {
                 menu0
                         .getSubMenu()
@@ -570,8 +584,9 @@ public class HomePageActivity extends Activity {
         if (requestCode == 1000) {
             finish();
         }
-        // Every row the cursor returns has its DATA path added to files. Files build up across
-        // picks and are never cleared in this class, so earlier attachments stay in the list.
+        // Every row the cursor returns has its DATA path added to files; a provider that gives no
+        // cursor or no path has the picked Uri added as it is. Files build up across picks and are
+        // never cleared in this class, so earlier attachments stay in the list.
         if (requestCode == PICK_FROM_GALLERY && resultCode == RESULT_OK) {
 
             //data.getData return the content URI for the selected Image
@@ -579,16 +594,19 @@ public class HomePageActivity extends Activity {
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             // Get the cursor
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null)
+                files.add(selectedImage);
 
-            while (cursor.moveToNext()) {
+            while (cursor != null && cursor.moveToNext()) {
 
                 columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 
                 String attachmentFile = cursor.getString(columnIndex);
-                Log.e("Attachment Path:", attachmentFile);
-                files.add(Uri.parse("file://" + attachmentFile));
+                Log.e("Attachment Path:", String.valueOf(attachmentFile));
+                files.add(attachmentFile == null ? selectedImage : Uri.parse("file://" + attachmentFile));
             }
-            cursor.close();
+            if (cursor != null)
+                cursor.close();
             final TextView label = new TextView(HomePageActivity.this);
             final EditText input2 = new EditText(HomePageActivity.this);
             input2.setText(msg);
@@ -848,10 +866,10 @@ public class HomePageActivity extends Activity {
 
                 // This is a separate single-thread loop. It sleeps 180000 ms (3 min) before each
                 // refresh of the headline list, so the first refresh comes 3 min after the first
-                // load. Each refresh keeps every entry, not only the ones marked "special". It
+                // load. Like the first load, each refresh keeps only the entries marked "special". It
                 // replaces timysList with a new list, so the rotation loop and the adapters read
-                // whatever list is current at that moment.
-                final ExecutorService es = Executors.newSingleThreadExecutor();
+                // whatever list is current at that moment. onDestroy ends the loop.
+                es = Executors.newSingleThreadExecutor();
                 es.submit(new Runnable() {
 
                     public void run() {
@@ -860,7 +878,7 @@ public class HomePageActivity extends Activity {
                             try {
                                 Thread.sleep(180000);// 3 min
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
 
 
@@ -869,11 +887,15 @@ public class HomePageActivity extends Activity {
                             for (HashMap<String, String> map : temp
                                     ) {
                                 // Entries with no "title" become an empty string, so the list
-                                // positions still match the entries returned.
-                                tempList.add(map.containsKey("title") ? map.get("title") : "");
+                                // positions still match the special entries returned.
+                                if (map.containsKey("special") && map.get("special").equals("true"))
+                                    tempList.add(map.containsKey("title") ? map.get("title") : "");
                             }
 
-                            timysList = tempList;
+                            // A fetch that gives no headline (the service unreachable, say) keeps
+                            // the current list, so the rotation always has one to show.
+                            if (!tempList.isEmpty())
+                                timysList = tempList;
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -975,8 +997,9 @@ public class HomePageActivity extends Activity {
 
                         // Each tick runs on the UI thread and the loop then waits 5000 ms, so
                         // headlines rotate every 5 s. The index wraps to 0 once it reaches the
-                        // list size. With 3 headlines the index runs 0,1,2,0. Even indexes go to
-                        // tick_one and odd indexes go to tick_two.
+                        // list size, or wraps at once when a refresh gave a shorter list. With 3
+                        // headlines the index runs 0,1,2,0. Even indexes go to tick_one and odd
+                        // indexes go to tick_two. onDestroy ends the loop.
                         executorService = Executors.newSingleThreadExecutor();
                         executorService.submit(new Runnable() {
 
@@ -1063,10 +1086,10 @@ public class HomePageActivity extends Activity {
                                     try {
                                         Thread.sleep(5000);
                                     } catch (InterruptedException e) {
-                                        e.printStackTrace();
+                                        return;
                                     }
                                     counterTimyList++;
-                                    if (timysList.size() == counterTimyList)
+                                    if (counterTimyList >= timysList.size())
                                         counterTimyList = 0;
                                 }
                             }

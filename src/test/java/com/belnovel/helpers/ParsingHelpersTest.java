@@ -14,6 +14,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 public class ParsingHelpersTest extends AppTest {
 
@@ -30,6 +32,15 @@ public class ParsingHelpersTest extends AppTest {
         assertEquals("ثان", news.get(1).get("title"));
 
         assertTrue(Parser.parse("anyType{}", "news").isEmpty());
+    }
+
+    @Test
+    public void parserReadsPastOtherObjectsAndStopsAtAnObjectWithoutItsEnd() throws Exception {
+        ArrayList<HashMap<String, String>> news = CompletableFuture.supplyAsync(() -> Parser.parse(
+                "news=anyType{id=1; }; sections=anyType{id=9; }; news=anyType{id=2; }; news=anyType{id=3; ", "news"))
+                .get(10, TimeUnit.SECONDS);
+        assertEquals(2, news.size());
+        assertEquals("2", news.get(1).get("id"));
     }
 
     @Test

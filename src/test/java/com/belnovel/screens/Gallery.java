@@ -6,7 +6,10 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 
-/** The phone's media store, as much of it as the gallery pick reads: one picture's file path. */
+/**
+ * The phone's media store, as much of it as the gallery pick reads: picture 7's file path, a row
+ * with no path for other pictures, and no cursor for a document.
+ */
 public class Gallery extends ContentProvider {
 
     static final String PATH = "/sdcard/DCIM/picture7.jpg";
@@ -18,8 +21,10 @@ public class Gallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getPath().startsWith("/document/"))
+            return null;
         MatrixCursor cursor = new MatrixCursor(projection);
-        cursor.addRow(new Object[]{PATH});
+        cursor.addRow(new Object[]{uri.getLastPathSegment().equals("7") ? PATH : null});
         return cursor;
     }
 

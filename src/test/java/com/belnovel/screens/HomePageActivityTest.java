@@ -34,22 +34,39 @@ import com.belnovel.helpers.AppController;
 import com.parse.ParseObject;
 import com.parse.ParseQuery;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 public class HomePageActivityTest extends AppTest {
 
     static final String SITE = System.getProperty("site.url");
 
+    /** Screens launched by a test; destroyed after it, so their ticker loops end. */
+    static final List<ActivityController<HomePageActivity>> screens = new ArrayList<>();
+
     static HomePageActivity launch() throws Exception {
-        final HomePageActivity activity = Robolectric.buildActivity(HomePageActivity.class).setup().get();
+        screens.add(Robolectric.buildActivity(HomePageActivity.class).setup());
+        final HomePageActivity activity = screens.get(screens.size() - 1).get();
         final ListView list = list(activity);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         return activity;
+    }
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<HomePageActivity> screen : screens)
+            screen.destroy();
+        screens.clear();
     }
 
     static ListView list(Activity activity) {
@@ -148,6 +165,7 @@ public class HomePageActivityTest extends AppTest {
         Menu menu = new PopupMenu(activity, list(activity)).getMenu();
         activity.onCreateOptionsMenu(menu);
         activity.onPrepareOptionsMenu(menu);
+        activity.onPrepareOptionsMenu(menu);
         Menu sections = menu.findItem(R.id.action_settings).getSubMenu();
         assertEquals(7, sections.size());
         assertEquals("الرئيسية", sections.getItem(0).getTitle().toString());
@@ -188,6 +206,30 @@ public class HomePageActivityTest extends AppTest {
         idle();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_ticker_box).getVisibility());
         await(() -> timyNews.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void tickerLoopsEndWhenTheScreenIsDestroyed() throws Exception {
+        final Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
+        final TextView one = (TextView) screen.get().findViewById(R.id.tic_one);
+        await(() -> one.getText().length() > 0);
+        assertFalse(screenThreads(before).isEmpty());
+
+        screen.destroy();
+        await(() -> screenThreads(before).isEmpty());
+    }
+
+    /** Threads started since before that are running the home screen's code. */
+    static List<Thread> screenThreads(Set<Thread> before) {
+        List<Thread> threads = new ArrayList<>();
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (!before.contains(thread.getKey()) && frame.getClassName().startsWith(HomePageActivity.class.getName()))
+                    threads.add(thread.getKey());
+            }
+        }
+        return threads;
     }
 
     @Test
@@ -258,21 +300,26 @@ public class HomePageActivityTest extends AppTest {
         drawer.performItemClick(drawer.getAdapter().getView(0, null, drawer), 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        idle();
-
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-                new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
-
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        pick(activity, "content://media/external/images/media/7");
+        // Picks with no file path or no cursor are attached as the picked Uri.
+        pick(activity, "content://media/external/images/media/8");
+        AlertDialog dialog = pick(activity, "content://media/document/image:9");
         android.view.ViewGroup form = (android.view.ViewGroup) shadowOf(dialog).getView();
-        assertEquals(Gallery.PATH + ";\n", ((TextView) form.getChildAt(1)).getText().toString());
+        assertEquals(Gallery.PATH + ";\n/external/images/media/8;\n/document/image:9;\n", ((TextView) form.getChildAt(1)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
         Intent email = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("[file://" + Gallery.PATH + "]", String.valueOf(email.getExtras().get(Intent.EXTRA_STREAM)));
+        assertEquals("[file://" + Gallery.PATH + ", content://media/external/images/media/8, content://media/document/image:9]",
+                String.valueOf(email.getExtras().get(Intent.EXTRA_STREAM)));
+    }
+
+    static AlertDialog pick(HomePageActivity activity, String uri) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse(uri)));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
