@@ -211,12 +211,11 @@ public class HomePageActivityTest extends AppTest {
     @Test
     public void tickerLoopsEndWhenTheScreenIsDestroyed() throws Exception {
         final Set<Thread> before = Thread.getAllStackTraces().keySet();
-        ActivityController<HomePageActivity> screen = Robolectric.buildActivity(HomePageActivity.class).setup();
-        final TextView one = (TextView) screen.get().findViewById(R.id.tic_one);
+        final TextView one = (TextView) launch().findViewById(R.id.tic_one);
         await(() -> one.getText().length() > 0);
         assertFalse(screenThreads(before).isEmpty());
 
-        screen.destroy();
+        destroyScreens();
         await(() -> screenThreads(before).isEmpty());
     }
 
@@ -224,9 +223,13 @@ public class HomePageActivityTest extends AppTest {
     static List<Thread> screenThreads(Set<Thread> before) {
         List<Thread> threads = new ArrayList<>();
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (before.contains(thread.getKey()))
+                continue;
             for (StackTraceElement frame : thread.getValue()) {
-                if (!before.contains(thread.getKey()) && frame.getClassName().startsWith(HomePageActivity.class.getName()))
+                if (frame.getClassName().startsWith(HomePageActivity.class.getName())) {
                     threads.add(thread.getKey());
+                    break;
+                }
             }
         }
         return threads;
