@@ -42,11 +42,11 @@ public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
      */
     public View getView(final int position, View view, ViewGroup parent) {
 
-        HomeMenuAdapter.ViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
 
         if (view == null) {
             view = layoutInflater.inflate(layout, null);
-            viewHolder = new HomeMenuAdapter.ViewHolder();
+            viewHolder = new ViewHolder();
             // The typeface is only built when a row is inflated, not on each rebind.
             String fontPath = "font/HelveticaNeueW23forSKY-Reg.ttf";
             Typeface type = Typeface.createFromAsset(context.getAssets(), fontPath);
@@ -59,7 +59,7 @@ public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
             viewHolder.title.setTypeface(type);
             view.setTag(viewHolder);
         } else
-            viewHolder = (HomeMenuAdapter.ViewHolder) view.getTag();
+            viewHolder = (ViewHolder) view.getTag();
         viewHolder.object = getItem(position);
         // Items with "tittle" (spelled as the feed supplies it) are shown without a time; others
         // use "title" and "nowdate".
@@ -82,7 +82,7 @@ public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
             viewHolder.date.setText(Time);
             String Title = getItem(position).containsKey("title") ? getItem(position).get("title") : "";
             // Only the exact lowercase string "true" marks an item special.
-            boolean Special = getItem(position).containsKey("special") ? (getItem(position).get("special").equals("true") ? true : false) : false;
+            boolean Special = getItem(position).containsKey("special") ? getItem(position).get("special").equals("true") : false;
             if (Special) {
                 viewHolder.title.setTextColor(Color.parseColor("#b70200"));
             } else {

@@ -74,7 +74,7 @@ public class XMLParser {
                             for (int i = 0; i < Class.forName(ClassName).getDeclaredFields().length; i++) {
                                 if (Class.forName(ClassName).getDeclaredFields()[i].equals(tagname)) {
                                     try {
-                                        Class.forName(ClassName).getDeclaredField(tagname).set(String.class, (String) text);
+                                        Class.forName(ClassName).getDeclaredField(tagname).set(String.class, text);
 
                                     } catch (NoSuchFieldException e) {
                                         e.printStackTrace();

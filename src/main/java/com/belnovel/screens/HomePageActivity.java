@@ -926,7 +926,7 @@ public class HomePageActivity extends Activity {
                     // the ticker. counterCheck counts them.
                     if (map.containsKey("special") && map.get("special").equals("true")) {
                         counterCheck++;
-                        timysList.add(map.containsKey("title") ? (String) map.get("title") : "");
+                        timysList.add(map.containsKey("title") ? map.get("title") : "");
 
                     }
 
