@@ -134,7 +134,6 @@ public class HomePageActivity extends Activity {
     private static final int PICK_FROM_GALLERY = 101;
     private ArrayList<Uri> files;
     int columnIndex;
-    private Object tracker;
     private ListView list;
 
 

@@ -55,6 +55,4 @@ public class ShowPopUp extends Activity {
 			}
 		});
 	}
-
-	boolean click = true;
 }
