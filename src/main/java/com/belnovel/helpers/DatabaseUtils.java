@@ -36,9 +36,9 @@ public class DatabaseUtils {
 	 */
 	public static Boolean getReg(Context context) {
 
-		SharedPreferences language = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				REGISTERED, Context.MODE_PRIVATE);
-		return language.getBoolean(REGISTERED, false);
+		return sharedPref.getBoolean(REGISTERED, false);
 
 	}
 
@@ -57,17 +57,17 @@ public class DatabaseUtils {
 
 	public static Boolean getMEYOU(Context context) {
 
-		SharedPreferences language = context.getSharedPreferences(ME_YOU,
+		SharedPreferences sharedPref = context.getSharedPreferences(ME_YOU,
 				Context.MODE_PRIVATE);
-		return language.getBoolean(ME_YOU, false);
+		return sharedPref.getBoolean(ME_YOU, false);
 
 	}
 
-	public static void setMEYOU(Context context, boolean reg) {
+	public static void setMEYOU(Context context, boolean meYou) {
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				ME_YOU, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putBoolean(ME_YOU, reg);
+		editor.putBoolean(ME_YOU, meYou);
 		editor.commit();
 
 	}
@@ -77,18 +77,18 @@ public class DatabaseUtils {
 	 */
 	public static Boolean getNotifications(Context context) {
 
-		SharedPreferences language = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				NOTIFICATION, Context.MODE_PRIVATE);
-		return language.getBoolean(NOTIFICATION, true);
+		return sharedPref.getBoolean(NOTIFICATION, true);
 
 	}
 
 	public static void setNotifications(Context context,
-			boolean reg) {
+			boolean notifications) {
 		SharedPreferences sharedPref = context.getSharedPreferences(
 				NOTIFICATION, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPref.edit();
-		editor.putBoolean(NOTIFICATION, reg);
+		editor.putBoolean(NOTIFICATION, notifications);
 		editor.commit();
 
 	}
@@ -99,9 +99,9 @@ public class DatabaseUtils {
 	 */
 	public static int getVersion(Context context) {
 
-		SharedPreferences language = context.getSharedPreferences(VERSION,
+		SharedPreferences sharedPref = context.getSharedPreferences(VERSION,
 				Context.MODE_PRIVATE);
-		return language.getInt(VERSION, -1);
+		return sharedPref.getInt(VERSION, -1);
 
 	}
 
@@ -124,10 +124,10 @@ public class DatabaseUtils {
 	}
 
 	public static boolean getDontShow(Context context) {
-		SharedPreferences language = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				DONT_SHOW_AGAIN, Context.MODE_PRIVATE);
 
-		return language.getBoolean(DONT_SHOW_AGAIN, false);
+		return sharedPref.getBoolean(DONT_SHOW_AGAIN, false);
 
 	}
 
@@ -143,9 +143,9 @@ public class DatabaseUtils {
 	 * Returns 0 before the first setLaunchCount.
 	 */
 	public static int getLaunchCount(Context context) {
-		SharedPreferences language = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				LAUNCH_COUNT, Context.MODE_PRIVATE);
-		return language.getInt(LAUNCH_COUNT, 0);
+		return sharedPref.getInt(LAUNCH_COUNT, 0);
 	}
 
 	public static void setDateFirstLaunch(Context context, long nextDate) {
@@ -160,8 +160,8 @@ public class DatabaseUtils {
 	 * Returns 0 when unset, so callers should treat 0 as "no first-launch time recorded".
 	 */
 	public static long getDateFirstLaunch(Context context) {
-		SharedPreferences language = context.getSharedPreferences(
+		SharedPreferences sharedPref = context.getSharedPreferences(
 				DATE_FIRST_LAUNCH, Context.MODE_PRIVATE);
-		return language.getLong(DATE_FIRST_LAUNCH, 0);
+		return sharedPref.getLong(DATE_FIRST_LAUNCH, 0);
 	}
 }
