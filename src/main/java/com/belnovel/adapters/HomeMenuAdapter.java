@@ -82,7 +82,7 @@ public class HomeMenuAdapter extends ArrayAdapter<HashMap<String, String>> {
             viewHolder.date.setText(Time);
             String Title = getItem(position).containsKey("title") ? getItem(position).get("title") : "";
             // Only the exact lowercase string "true" marks an item special.
-            boolean Special = getItem(position).containsKey("special") ? getItem(position).get("special").equals("true") : false;
+            boolean Special = getItem(position).containsKey("special") && getItem(position).get("special").equals("true");
             if (Special) {
                 viewHolder.title.setTextColor(Color.parseColor("#b70200"));
             } else {
